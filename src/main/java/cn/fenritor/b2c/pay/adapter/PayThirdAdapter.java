@@ -75,6 +75,11 @@ public class PayThirdAdapter extends BaseAdapter {
 			holder=(ViewHolder) convertView.getTag();
 		}
 		PayTypeBean bean = getItem(position);
+		SetViewUtils.setView(holder.pay_third_fragment_item_paytype, bean.getName());
+		SetViewUtils.setView(holder.pay_third_fragment_item_paydetail, bean.getDescription());
+		if(PayConstant.payListArr[3].equals(bean.getCode())||PayConstant.payListArr[4].equals(bean.getCode())){
+			refrishArrears(holder.pay_third_fragment_item_paydetail, bean.getCode());
+		}
 		return convertView;
 	}
 	

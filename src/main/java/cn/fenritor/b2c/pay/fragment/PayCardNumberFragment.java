@@ -133,7 +133,7 @@ public class PayCardNumberFragment extends Fragment implements View.OnClickListe
         BankHistory chooseHisory;
         switch (requestCode) {
             case JUMP_HISTORY:
-                chooseHisory = (BankHistory) data.getSerializableExtra("CHOOLSED");
+                history = chooseHisory = (BankHistory) data.getSerializableExtra("CHOOLSED");
                 SetViewUtils.setView(bank, chooseHisory.getBankName());
                 card.setText(chooseHisory.getCkrCard());
                 // The history record is turned into a PayBankBean, so submit reads the same fields

@@ -1,0 +1,6 @@
+package cn.fenritor.b2c.pay.request;
+
+import cn.fenritor.b2c.entity.BaseRequest;
+
+public class ArrearsSearchRequest extends BaseRequest {
+}
