@@ -157,7 +157,9 @@ public class StubServer {
                 member.put("ema", in.get("email"));
                 member.put("sex", in.get("sex"));
                 member.put("itp", in.get("identificationType"));
-                member.put("NI".equals(in.get("identificationType")) ? "ino" : "pno", in.get("identificationNum"));
+                member.put("phe", in.get("phone"));
+                member.put("ino", in.get("identificationNum"));
+                member.put("pno", in.get("passportNumber"));
                 putMember(member, out);
                 return null;
             case "modifyPassword":

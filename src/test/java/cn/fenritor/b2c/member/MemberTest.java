@@ -121,12 +121,14 @@ public class MemberTest {
         assertTrue(activity.findViewById(R.id.member_info_username).isEnabled());
         type(activity, R.id.member_info_username, "李四四");
         type(activity, R.id.member_info_email, "lss@example.com");
+        type(activity, R.id.member_info_mobile, "13911112222");
         sex.setSelection(0);
         assertTrue(click(activity.findViewById(R.id.member_info_topview), "确定"));
         until(() -> "李四四".equals(MemberInfo.getInstance().getInfo().getNam()));
         assertEquals("lss@example.com", MemberInfo.getInstance().getInfo().getEma());
         assertEquals("M", MemberInfo.getInstance().getInfo().getSex());
         assertEquals("E12345678", MemberInfo.getInstance().getInfo().getPno());
+        assertEquals("13911112222", MemberInfo.getInstance().getInfo().getPhe());
         assertEquals("李四四", text(activity, R.id.member_info_username));
         assertFalse(activity.findViewById(R.id.member_info_username).isEnabled());
         assertTrue(click(activity.findViewById(R.id.member_info_topview), "编辑"));

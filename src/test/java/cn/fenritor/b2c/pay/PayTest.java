@@ -208,7 +208,7 @@ public class PayTest {
         assertEquals("请填写信用卡卡号的三位数", ShadowToast.getTextOfLatestToast());
         type(form, R.id.pay_credit_card_fragment_ccv, "123");
         form.findViewById(R.id.pay_credit_card_fragment_submit).performClick();
-        assertEquals("请选择验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择有效期", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.pay_credit_card_fragment_yxq).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Calendar next = Calendar.getInstance();

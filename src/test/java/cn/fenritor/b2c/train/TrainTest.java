@@ -76,7 +76,7 @@ public class TrainTest {
 
     @Test
     public void editpateActivityReturns102WithCodes() {
-        LoginResponse login = PraseUtils.parseJson("{\"ino\":\"110101199003077770\",\"pno\":\"E12345678\"}", LoginResponse.class);
+        LoginResponse login = PraseUtils.parseJson("{\"ino\":\"110101199003077770\",\"pno\":\"E99999999\"}", LoginResponse.class);
         Intent intent = passenger("成人票", "护照", "E12345678").putExtra("loginResponse", login);
         Activity activity = Robolectric.buildActivity(TrainEditpateActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +89,12 @@ public class TrainTest {
         assertEquals("B|1|E12345678", result.get(0).getItp() + "|" + result.get(0).getPty() + "|" + result.get(0).getIno());
 
         activity = Robolectric.buildActivity(TrainEditpateActivity.class, intent).setup().get();
-        ((Spinner) activity.findViewById(R.id.sn_certificates_type)).setSelection(0);
+        Spinner types = (Spinner) activity.findViewById(R.id.sn_certificates_type);
+        types.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("E12345678", text(activity, R.id.et_certificatesID_name));
+        type(activity, R.id.et_certificatesID_name, "");
+        types.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("110101199003077770", text(activity, R.id.et_certificatesID_name));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_certificates_tig).getVisibility());

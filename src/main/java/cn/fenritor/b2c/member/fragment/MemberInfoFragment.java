@@ -139,7 +139,12 @@ public class MemberInfoFragment extends Fragment{
 		request.setName(username.getText().toString());
 		request.setEname(userename.getText().toString());
 		request.setEmail(email.getText().toString());
-		request.setIdentificationNum(cardnum.getText().toString());
+		request.setPhone(mobile.getText().toString());
+		if(cardtype_spanner.getSelectedItemPosition()==0){
+			request.setIdentificationNum(cardnum.getText().toString());
+		}else{
+			request.setPassportNumber(cardnum.getText().toString());
+		}
 		request.setSex(SetViewUtils.sexCodeItems[sex_spanner.getSelectedItemPosition()]);
 		request.setIdentificationType(SetViewUtils.cardCodeItems[cardtype_spanner.getSelectedItemPosition()]);
 		return request;

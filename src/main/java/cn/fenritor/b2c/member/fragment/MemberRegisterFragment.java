@@ -1,5 +1,6 @@
 package cn.fenritor.b2c.member.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -76,13 +77,14 @@ public class MemberRegisterFragment extends Fragment{
 								requset.setUserName(account.getText().toString());
 								requset.setPassWord(Md5Encrypt.md5(pwd.getText().toString()));
 								final Intent intent = new Intent();
+								final Activity activity = getActivity();
 								ProgressDialog progress = new ProgressDialog(getActivity(), false);
 								progress.startNetWork(new RequestForJson().memberLogin(requset.toXML()), new ProgressDialog.HpptRequestCallBackImpl() {
 									@Override
 									public String onSuccess(String json) {
 										LoginResponse loginResponse = PraseUtils.parseJson(json, LoginResponse.class);
 										if(loginResponse.isSuccess()){
-											MemberLogin.doSuccessResult(getActivity(), loginResponse, account.getText().toString(), Md5Encrypt.md5(pwd.getText().toString()));
+											MemberLogin.doSuccessResult(activity, loginResponse, account.getText().toString(), Md5Encrypt.md5(pwd.getText().toString()));
 										}
 										return null;
 									}

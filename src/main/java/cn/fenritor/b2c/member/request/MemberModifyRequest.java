@@ -6,7 +6,9 @@ public class MemberModifyRequest extends BaseRequest {
     private String name;
     private String ename;
     private String email;
+    private String phone;
     private String identificationNum;
+    private String passportNumber;
     private String identificationType;
     private String sex;
 
@@ -22,8 +24,16 @@ public class MemberModifyRequest extends BaseRequest {
         this.email = email;
     }
 
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
     public void setIdentificationNum(String identificationNum) {
         this.identificationNum = identificationNum;
+    }
+
+    public void setPassportNumber(String passportNumber) {
+        this.passportNumber = passportNumber;
     }
 
     public void setIdentificationType(String identificationType) {

@@ -208,7 +208,7 @@ public class PayCreditCardFragment extends Fragment implements View.OnClickListe
 			ToastUtils.Toast_default("请填写信用卡卡号的三位数");		
 			return false;
 		}else if(StringUtils.isBlank(yxq.getText().toString())){
-			ToastUtils.Toast_default("请选择验证码");
+			ToastUtils.Toast_default("请选择有效期");
 			return false;
 		}else if(StringUtils.isBlank(phone.getText().toString())){
 			ToastUtils.Toast_default("请填写持卡人手机");

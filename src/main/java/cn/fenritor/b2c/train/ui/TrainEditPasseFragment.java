@@ -260,7 +260,7 @@ public class TrainEditPasseFragment extends Fragment implements View.OnClickList
 						ToastUtils.Toast_default(sie);
 						return;
 					}
-					idNum = certificatesIDname.getText().toString();
+					idNum = certificatesIDname.getText().toString().trim();
 					passager.setIno(idNum);
 				}else {
 					idNum = certificatesIDname.getText().toString();

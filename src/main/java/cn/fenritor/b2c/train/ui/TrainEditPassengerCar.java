@@ -18,11 +18,13 @@ public class TrainEditPassengerCar extends BaseActivity{
 	TopView edittopview;
 	@Override
 	public void initWidget() {
-		// Adds the fragment on each call to initWidget. The fragment then reads its data from this
-		// activity's intent.
+		// Adds the fragment unless the fragment manager restored it with a recreated activity. The
+		// fragment then reads its data from this activity's intent.
 		manager = getSupportFragmentManager();
 		Fragment editPasseFragment = new TrainEditPasseFragment();
-		manager.beginTransaction().add(R.id.act_edit_layout, editPasseFragment).commit();
+		if (manager.findFragmentById(R.id.act_edit_layout) == null) {
+			manager.beginTransaction().add(R.id.act_edit_layout, editPasseFragment).commit();
+		}
 	}
 	FragmentManager manager;
 }

@@ -80,7 +80,8 @@ public class TrainEditpateActivity extends BaseActivity implements View.OnClickL
 
 	/**
 	 * Read from the intent in defaultDate. The certificate spinner listener dereferences it
-	 * without a check, so a caller that omits it crashes on the first selection.
+	 * without a check, so a caller that omits it crashes on a selection made while the number field
+	 * is empty.
 	 */
 	private LoginResponse loginResponse;
 	@Override
@@ -145,13 +146,14 @@ public class TrainEditpateActivity extends BaseActivity implements View.OnClickL
 			}
 		});
 
-		// Switching the document type overwrites the number field with the login's ID number or
-		// passport number. The preselection above can also fire this listener when it is attached,
-		// replacing the tvIdcard prefill.
+		// Switching the document type fills an empty number field with the login's ID number or
+		// passport number; a number already there, such as the tvIdcard prefill, stays.
 		spcertificates_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				Itp = (String) SetViewUtils.trainCardValueItems[position];
-				if(("身份证".equals(Itp))){
+				if(!StringUtils.isEmpty(certificatesIDname.getText().toString())){
+					// 已填的证件号码保留
+				}else if(("身份证".equals(Itp))){
 					certificatesIDname.setText(StringUtils.isEmpty(loginResponse.getIno())?"":loginResponse.getIno());
 				}else {
 					certificatesIDname.setText(StringUtils.isEmpty(loginResponse.getPno())?"":loginResponse.getPno());
@@ -257,7 +259,7 @@ public class TrainEditpateActivity extends BaseActivity implements View.OnClickL
 						ToastUtils.Toast_default(sie);
 						return;
 					}
-					idNum = certificatesIDname.getText().toString();
+					idNum = certificatesIDname.getText().toString().trim();
 					passager.setIno(idNum);
 				}else {
 					idNum = certificatesIDname.getText().toString();
