@@ -43,7 +43,7 @@ public class PayThirdAdapter extends BaseAdapter {
 		if(listData!=null&&!listData.isEmpty()){
 			this.listData.clear();
 			this.listData.addAll(listData);
-			PayThirdAdapter.this.notifyDataSetChanged();
+			notifyDataSetChanged();
 		}
 	}
 	@Override

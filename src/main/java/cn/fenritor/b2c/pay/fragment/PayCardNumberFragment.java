@@ -43,7 +43,7 @@ public class PayCardNumberFragment extends Fragment implements View.OnClickListe
     PayBankBean chooseBank;
     BankHistory history;
 
-    public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         payRequest = (PayRequest) getActivity().getIntent().getSerializableExtra("PayRequest");
         banks = (ArrayList<PayBankBean>) getActivity().getIntent().getSerializableExtra("BANKS");
         model = getActivity().getIntent().getIntExtra("MODEL", 1);
@@ -60,7 +60,7 @@ public class PayCardNumberFragment extends Fragment implements View.OnClickListe
         // 1234 5678". Every later read of the card strips the spaces again.
         card.addTextChangedListener(new FormatTextWatcher(card, 4, 9, 14, 19));
         return view;
-    };
+    }
     private boolean checkInput() {
         // The bank is checked first. Its text is only filled from a list result, which also sets
         // chooseBank, and the submit step reads chooseBank.
@@ -88,7 +88,7 @@ public class PayCardNumberFragment extends Fragment implements View.OnClickListe
                 Intent intent_his = new Intent(getActivity(), BankListActivity.class);
                 // The stored-card lookup type depends on model. MODEL defaults to 1 when the
                 // intent does not carry it.
-                ArrayList<BankHistory> historys = (ArrayList<BankHistory>) VeDbUtils.searchBankByType((1==model?"1007501":"1007503"));
+                ArrayList<BankHistory> historys = (ArrayList<BankHistory>) VeDbUtils.searchBankByType(1==model?"1007501":"1007503");
                 intent_his.putExtra("type", 2);
                 intent_his.putExtra("BANKS", historys);
                 // The current choice is passed in so the list can mark it. The chosen record comes
@@ -122,8 +122,8 @@ public class PayCardNumberFragment extends Fragment implements View.OnClickListe
                 startActivity(intent);
                 break;
         }
-    };
-    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Leaving a list without choosing returns no data, so the earlier selection stays as it
         // was.
@@ -145,5 +145,5 @@ public class PayCardNumberFragment extends Fragment implements View.OnClickListe
                 SetViewUtils.setView(bank, chooseBank.getYhmc());
                 break;
         }
-    };
+    }
 }

@@ -88,7 +88,7 @@ public class PayCashCardFragment extends Fragment {
 						@SuppressLint("NewApi")
 						@Override
 						public void execut(String json) {
-							PayResponse response = (PayResponse) PraseUtils.parseJson(json, PayResponse.class);
+							PayResponse response = PraseUtils.parseJson(json, PayResponse.class);
 							// An unsuccessful response does nothing here. Any message for the user
 							// has to come from inside createPayment.
 							if(response.isSuccess()){
@@ -115,7 +115,7 @@ public class PayCashCardFragment extends Fragment {
 												
 												@Override
 												public String onSuccess(String json) {
-													BaseResponse response = (BaseResponse) PraseUtils.parseJson(json, BaseResponse.class);
+													BaseResponse response = PraseUtils.parseJson(json, BaseResponse.class);
 													if(response.isSuccess()){
 														ToastUtils.Toast_default("短信发送成功，请注意查收");
 														return null;
@@ -133,12 +133,12 @@ public class PayCashCardFragment extends Fragment {
 											});
 										}
 									});
-									SetViewUtils.setVisible(verification, "1".equals(response.getIsm())?true:false);
+									SetViewUtils.setVisible(verification, "1".equals(response.getIsm()));
 									// Fires the send-code action once right away, so the first SMS
 									// is requested as soon as the dialog is built, before the user
 									// taps anything.
 									verification.callOnClick();
-									SetViewUtils.setVisible(verification, "1".equals(response.getIsm())?true:false);
+									SetViewUtils.setVisible(verification, "1".equals(response.getIsm()));
 									dialog.showCloseIcon();
 									dialog.setMessage("为了保证您的安全支付，支付银行需要您的验证您的信息，请回复银行给您发送的验证短信");
 									dialog.setRightButton("提  交", new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class PayCashCardFragment extends Fragment {
 													
 													@Override
 													public String onSuccess(String json) {
-														BaseResponse response = (BaseResponse) PraseUtils.parseJson(json, BaseResponse.class);
+														BaseResponse response = PraseUtils.parseJson(json, BaseResponse.class);
 														if(response.isSuccess()){
 															// The dialog closes only when the server accepts the
 															// code. On a wrong code it stays open so the user

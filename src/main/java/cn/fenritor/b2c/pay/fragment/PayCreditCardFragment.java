@@ -102,7 +102,7 @@ public class PayCreditCardFragment extends Fragment implements View.OnClickListe
 					@SuppressLint("NewApi")
 					@Override
 					public void execut(String json) {
-						PayResponse response = (PayResponse) PraseUtils.parseJson(json, PayResponse.class);
+						PayResponse response = PraseUtils.parseJson(json, PayResponse.class);
 						if(response.isSuccess()){
 							// the bank asks for an SMS verification code before the payment completes
 							if(StringUtils.isNotBlank(response.getIsm())&&!"0".equals(response.getIsm())){
@@ -124,7 +124,7 @@ public class PayCreditCardFragment extends Fragment implements View.OnClickListe
 											
 											@Override
 											public String onSuccess(String json) {
-												BaseResponse response = (BaseResponse) PraseUtils.parseJson(json, BaseResponse.class);
+												BaseResponse response = PraseUtils.parseJson(json, BaseResponse.class);
 												if(response.isSuccess()){
 													ToastUtils.Toast_default("短信发送成功，请注意查收");
 													return null;
@@ -141,7 +141,7 @@ public class PayCreditCardFragment extends Fragment implements View.OnClickListe
 										});
 									}
 								});
-								SetViewUtils.setVisible(verification, "1".equals(response.getIsm())?true:false);
+								SetViewUtils.setVisible(verification, "1".equals(response.getIsm()));
 								// Requests the first SMS code automatically when the dialog opens.
 								verification.callOnClick();
 								dialog.showCloseIcon();
@@ -157,7 +157,7 @@ public class PayCreditCardFragment extends Fragment implements View.OnClickListe
 												
 												@Override
 												public String onSuccess(String json) {
-													BaseResponse response = (BaseResponse) PraseUtils.parseJson(json, BaseResponse.class);
+													BaseResponse response = PraseUtils.parseJson(json, BaseResponse.class);
 													if(response.isSuccess()){
 														// The dialog stays open after a rejected code so the
 														// user can re-enter it. It only closes on success.

@@ -98,34 +98,34 @@ public class TrainEditPasseFragment extends Fragment implements View.OnClickList
 		spcertificates_type.setAdapter(SetViewUtils.get_spinner_adatper(getActivity(), SetViewUtils.trainCardValueItems));
 
 		//添加车票类型选中状态
-		if(("成人票".equals(tvTicketType))){
+		if("成人票".equals(tvTicketType)){
 			// These positions assume the adapter order of trainPassagerValueItems: adult 0, child
 			// 1, disabled-military 2.
 			spticketType.setSelection(0, true);
-			Pty = (String) tvTicketType;
-		}else if(("儿童票".equals(tvTicketType))){
+			Pty = tvTicketType;
+		}else if("儿童票".equals(tvTicketType)){
 			spticketType.setSelection(1, true);
-			Pty = (String) tvTicketType;
-		}else if(("残军票".equals(tvTicketType))){
+			Pty = tvTicketType;
+		}else if("残军票".equals(tvTicketType)){
 			spticketType.setSelection(2, true);
-			Pty = (String) tvTicketType;
+			Pty = tvTicketType;
 		}
 
 		//添加证件类型选中状态
-		if(("身份证".equals(tvIdcardname))){
+		if("身份证".equals(tvIdcardname)){
 			// These positions assume trainCardValueItems order: ID card 0, Hong Kong/Macau permit
 			// 1, Taiwan permit 2, passport 3.
 			spcertificates_type.setSelection(0, true);
-			Itp = (String) tvIdcardname;
-		}else if(("港澳通行证".equals(tvIdcardname))){
+			Itp = tvIdcardname;
+		}else if("港澳通行证".equals(tvIdcardname)){
 			spcertificates_type.setSelection(1, true);
-			Itp = (String) tvIdcardname;
-		}else if(("台湾通行证".equals(tvIdcardname))){
+			Itp = tvIdcardname;
+		}else if("台湾通行证".equals(tvIdcardname)){
 			spcertificates_type.setSelection(2, true);
-			Itp = (String) tvIdcardname;
-		}else if(("护照".equals(tvIdcardname))){
+			Itp = tvIdcardname;
+		}else if("护照".equals(tvIdcardname)){
 			spcertificates_type.setSelection(3, true);
-			Itp = (String) tvIdcardname;
+			Itp = tvIdcardname;
 		}
 
 		//根据证件类型和车票类型显示提示语
@@ -142,7 +142,7 @@ public class TrainEditPasseFragment extends Fragment implements View.OnClickList
 
 				// The display label is stored; saveVerification later stores the value-array entry
 				// again, not a code.
-				Pty = (String) SetViewUtils.trainPassagerValueItems[position];
+				Pty = SetViewUtils.trainPassagerValueItems[position];
 				childrenTigIsShow();
 			}
 
@@ -153,7 +153,7 @@ public class TrainEditPasseFragment extends Fragment implements View.OnClickList
 
 		spcertificates_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				Itp = (String) SetViewUtils.trainCardValueItems[position];
+				Itp = SetViewUtils.trainCardValueItems[position];
 				passportTigIsShow();
 			}
 
@@ -218,28 +218,28 @@ public class TrainEditPasseFragment extends Fragment implements View.OnClickList
 
 		// The chains below only write Itp and Pty when the current value is one of the known
 		// labels; otherwise passager keeps its previous type.
-		if(("身份证".equals(Itp))){
-			Itp = (String) SetViewUtils.trainCardValueItems[spcertificates_type.getSelectedItemPosition()];
+		if("身份证".equals(Itp)){
+			Itp = SetViewUtils.trainCardValueItems[spcertificates_type.getSelectedItemPosition()];
 			passager.setItp(Itp);
-		}else if(("港澳通行证".equals(Itp))){
-			Itp = (String) SetViewUtils.trainCardValueItems[spcertificates_type.getSelectedItemPosition()];
+		}else if("港澳通行证".equals(Itp)){
+			Itp = SetViewUtils.trainCardValueItems[spcertificates_type.getSelectedItemPosition()];
 			passager.setItp(Itp);
-		}else if(("台湾通行证".equals(Itp))){
-			Itp = (String) SetViewUtils.trainCardValueItems[spcertificates_type.getSelectedItemPosition()];
+		}else if("台湾通行证".equals(Itp)){
+			Itp = SetViewUtils.trainCardValueItems[spcertificates_type.getSelectedItemPosition()];
 			passager.setItp(Itp);
-		}else if(("护照".equals(Itp))){
-			Itp = (String) SetViewUtils.trainCardValueItems[spcertificates_type.getSelectedItemPosition()];
+		}else if("护照".equals(Itp)){
+			Itp = SetViewUtils.trainCardValueItems[spcertificates_type.getSelectedItemPosition()];
 			passager.setItp(Itp);
 		}
 
-		if(("成人票".equals(Pty))){
-			Pty = (String) SetViewUtils.trainPassagerValueItems[spticketType.getSelectedItemPosition()];
+		if("成人票".equals(Pty)){
+			Pty = SetViewUtils.trainPassagerValueItems[spticketType.getSelectedItemPosition()];
 			passager.setPty(Pty);
-		}else if(("儿童票".equals(Pty))){
-			Pty = (String) SetViewUtils.trainPassagerValueItems[spticketType.getSelectedItemPosition()];
+		}else if("儿童票".equals(Pty)){
+			Pty = SetViewUtils.trainPassagerValueItems[spticketType.getSelectedItemPosition()];
 			passager.setPty(Pty);
-		}else if(("残军票".equals(Pty))){
-			Pty = (String) SetViewUtils.trainPassagerValueItems[spticketType.getSelectedItemPosition()];
+		}else if("残军票".equals(Pty)){
+			Pty = SetViewUtils.trainPassagerValueItems[spticketType.getSelectedItemPosition()];
 			passager.setPty(Pty);
 		}
 
@@ -254,7 +254,7 @@ public class TrainEditPasseFragment extends Fragment implements View.OnClickList
 			}else{
 				// Only an ID card number goes through checkSFZ, which returns an error text or an
 				// empty value. Other document types accept any non-empty text.
-				if(("身份证".equals(Itp))){
+				if("身份证".equals(Itp)){
 					String sie =  CheckColumn.checkSFZ(certificatesIDname.getText().toString().trim());
 					if(!StringUtils.isEmpty(sie)){
 						ToastUtils.Toast_default(sie);

@@ -97,32 +97,32 @@ public class TrainEditpateActivity extends BaseActivity implements View.OnClickL
 		spcertificates_type.setAdapter(SetViewUtils.get_spinner_adatper(this, SetViewUtils.trainCardValueItems));
 
 		//添加车票类型选中状态
-		if(("成人票".equals(tvTicketType))){
+		if("成人票".equals(tvTicketType)){
 			// These indexes follow the same label order as the fragment's; the label arrays and
 			// code arrays must line up position by position.
 			spticketType.setSelection(0, true);
-			Pty = (String) tvTicketType;
-		}else if(("儿童票".equals(tvTicketType))){
+			Pty = tvTicketType;
+		}else if("儿童票".equals(tvTicketType)){
 			spticketType.setSelection(1, true);
-			Pty = (String) tvTicketType;
-		}else if(("残军票".equals(tvTicketType))){
+			Pty = tvTicketType;
+		}else if("残军票".equals(tvTicketType)){
 			spticketType.setSelection(2, true);
-			Pty = (String) tvTicketType;
+			Pty = tvTicketType;
 		}
 
 		//添加证件类型选中状态
-		if(("身份证".equals(tvIdcardname))){
+		if("身份证".equals(tvIdcardname)){
 			spcertificates_type.setSelection(0, true);
-			Itp = (String) tvIdcardname;
-		}else if(("港澳通行证".equals(tvIdcardname))){
+			Itp = tvIdcardname;
+		}else if("港澳通行证".equals(tvIdcardname)){
 			spcertificates_type.setSelection(1, true);
-			Itp = (String) tvIdcardname;
-		}else if(("台湾通行证".equals(tvIdcardname))){
+			Itp = tvIdcardname;
+		}else if("台湾通行证".equals(tvIdcardname)){
 			spcertificates_type.setSelection(2, true);
-			Itp = (String) tvIdcardname;
-		}else if(("护照".equals(tvIdcardname))){
+			Itp = tvIdcardname;
+		}else if("护照".equals(tvIdcardname)){
 			spcertificates_type.setSelection(3, true);
-			Itp = (String) tvIdcardname;
+			Itp = tvIdcardname;
 		}
 
 		//根据证件类型和车票类型显示提示语
@@ -137,7 +137,7 @@ public class TrainEditpateActivity extends BaseActivity implements View.OnClickL
 		spticketType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-				Pty = (String) SetViewUtils.trainPassagerValueItems[position];
+				Pty = SetViewUtils.trainPassagerValueItems[position];
 				childrenTigIsShow();
 			}
 
@@ -150,10 +150,10 @@ public class TrainEditpateActivity extends BaseActivity implements View.OnClickL
 		// passport number; a number already there, such as the tvIdcard prefill, stays.
 		spcertificates_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				Itp = (String) SetViewUtils.trainCardValueItems[position];
+				Itp = SetViewUtils.trainCardValueItems[position];
 				if(!StringUtils.isEmpty(certificatesIDname.getText().toString())){
 					// 已填的证件号码保留
-				}else if(("身份证".equals(Itp))){
+				}else if("身份证".equals(Itp)){
 					certificatesIDname.setText(StringUtils.isEmpty(loginResponse.getIno())?"":loginResponse.getIno());
 				}else {
 					certificatesIDname.setText(StringUtils.isEmpty(loginResponse.getPno())?"":loginResponse.getPno());
@@ -215,30 +215,30 @@ public class TrainEditpateActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void saveVerification(){
 		trainChoosedPassagerList = new ArrayList<FrequentPassenger>();
-		if(("身份证".equals(Itp))){
+		if("身份证".equals(Itp)){
 			// Unlike the fragment, this screen stores codes from trainCodeValueItmes and
 			// trainPassagerCodeItems, indexed by the same spinner position as the labels.
-			Itp = (String) SetViewUtils.trainCodeValueItmes[spcertificates_type.getSelectedItemPosition()];
+			Itp = SetViewUtils.trainCodeValueItmes[spcertificates_type.getSelectedItemPosition()];
 			passager.setItp(Itp);
-		}else if(("港澳通行证".equals(Itp))){
-			Itp = (String) SetViewUtils.trainCodeValueItmes[spcertificates_type.getSelectedItemPosition()];
+		}else if("港澳通行证".equals(Itp)){
+			Itp = SetViewUtils.trainCodeValueItmes[spcertificates_type.getSelectedItemPosition()];
 			passager.setItp(Itp);
-		}else if(("台湾通行证".equals(Itp))){
-			Itp = (String) SetViewUtils.trainCodeValueItmes[spcertificates_type.getSelectedItemPosition()];
+		}else if("台湾通行证".equals(Itp)){
+			Itp = SetViewUtils.trainCodeValueItmes[spcertificates_type.getSelectedItemPosition()];
 			passager.setItp(Itp);
-		}else if(("护照".equals(Itp))){
-			Itp = (String) SetViewUtils.trainCodeValueItmes[spcertificates_type.getSelectedItemPosition()];
+		}else if("护照".equals(Itp)){
+			Itp = SetViewUtils.trainCodeValueItmes[spcertificates_type.getSelectedItemPosition()];
 			passager.setItp(Itp);
 		}
 
-		if(("成人票".equals(Pty))){
-			Pty = (String) SetViewUtils.trainPassagerCodeItems[spticketType.getSelectedItemPosition()];
+		if("成人票".equals(Pty)){
+			Pty = SetViewUtils.trainPassagerCodeItems[spticketType.getSelectedItemPosition()];
 			passager.setPty(Pty);
-		}else if(("儿童票".equals(Pty))){
-			Pty = (String) SetViewUtils.trainPassagerCodeItems[spticketType.getSelectedItemPosition()];
+		}else if("儿童票".equals(Pty)){
+			Pty = SetViewUtils.trainPassagerCodeItems[spticketType.getSelectedItemPosition()];
 			passager.setPty(Pty);
-		}else if(("残军票".equals(Pty))){
-			Pty = (String) SetViewUtils.trainPassagerCodeItems[spticketType.getSelectedItemPosition()];
+		}else if("残军票".equals(Pty)){
+			Pty = SetViewUtils.trainPassagerCodeItems[spticketType.getSelectedItemPosition()];
 			passager.setPty(Pty);
 		}
 
@@ -253,7 +253,7 @@ public class TrainEditpateActivity extends BaseActivity implements View.OnClickL
 			}else{
 				// Itp now holds a code, so it is converted back to its label before the ID-card
 				// check.
-				if(("身份证".equals(TrainTransformationTool.DocumentType(Itp)))){
+				if("身份证".equals(TrainTransformationTool.DocumentType(Itp))){
 					String sie =  CheckColumn.checkSFZ(certificatesIDname.getText().toString().trim());
 					if(!StringUtils.isEmpty(sie)){
 						ToastUtils.Toast_default(sie);
