@@ -104,7 +104,7 @@ public class TestSupport {
         request.setUserName(account);
         request.setPassWord(Md5Encrypt.md5(password));
         LoginResponse[] answer = new LoginResponse[1];
-        new ProgressDialog(activity, false).startNetWork(new RequestForJson().memberLogin(request.toXML()), new ProgressDialog.HpptRequestCallBackImpl() {
+        new ProgressDialog(activity, false).startNetWork(new RequestForJson().memberLogin(request.toXML()), new ProgressDialog.HttpRequestCallBackImpl() {
             @Override
             public String onSuccess(String json) {
                 answer[0] = PraseUtils.parseJson(json, LoginResponse.class);

@@ -54,7 +54,7 @@ public class VeDbUtils {
      * Saves the card under its bank's card type; a card saved before moves to the top.
      */
     public static void saveBankHistory(BankHistory history) {
-        PayBankBean bank = history.chageTo();
+        PayBankBean bank = history.changeTo();
         SQLiteOpenHelper helper = openHelper();
         try {
             SQLiteDatabase db = helper.getWritableDatabase();

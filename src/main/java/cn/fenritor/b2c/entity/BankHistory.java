@@ -25,7 +25,7 @@ public class BankHistory implements Serializable {
         return ckrCard;
     }
 
-    public PayBankBean chageTo() {
+    public PayBankBean changeTo() {
         return bank;
     }
 }

@@ -46,8 +46,8 @@ public class MemberInfoFragment extends Fragment{
 		sex_spanner = (Spinner) view.findViewById(R.id.member_info_sex_spanner);
 		sex_arrow = (ImageView) view.findViewById(R.id.member_info_sex_arrow);
 		
-		cardtype_spanner.setAdapter(SetViewUtils.get_spinner_adatper(getActivity(), SetViewUtils.cardValueItems));
-		sex_spanner.setAdapter(SetViewUtils.get_spinner_adatper(getActivity(), SetViewUtils.sexValueItems));
+		cardtype_spanner.setAdapter(SetViewUtils.get_spinner_adapter(getActivity(), SetViewUtils.cardValueItems));
+		sex_spanner.setAdapter(SetViewUtils.get_spinner_adapter(getActivity(), SetViewUtils.sexValueItems));
 		
 		initViewShow();
 		return view;
@@ -115,7 +115,7 @@ public class MemberInfoFragment extends Fragment{
 	 */
 	public void updateMemberInfo(){
 		ProgressDialog progress = new ProgressDialog(getActivity());
-		progress.startNetWork(new RequestForJson().memberModify(getRequest().toXML()), new ProgressDialog.HpptRequestCallBackImpl() {
+		progress.startNetWork(new RequestForJson().memberModify(getRequest().toXML()), new ProgressDialog.HttpRequestCallBackImpl() {
 			@Override
 			public String onSuccess(String json) {
 				LoginResponse loginResponse = PraseUtils.parseJson(json, LoginResponse.class);

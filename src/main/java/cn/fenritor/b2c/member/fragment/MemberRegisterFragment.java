@@ -45,8 +45,8 @@ public class MemberRegisterFragment extends Fragment{
 		card = (ClearEditText) view.findViewById(R.id.member_register_fragment_card);
 		submit = (SubmitButton) view.findViewById(R.id.member_register_fragment_submit);
 		
-		cardtype.setAdapter(SetViewUtils.get_spinner_adatper(getActivity(), SetViewUtils.cardValueItems));
-		sex.setAdapter(SetViewUtils.get_spinner_adatper(getActivity(), SetViewUtils.sexValueItems));
+		cardtype.setAdapter(SetViewUtils.get_spinner_adapter(getActivity(), SetViewUtils.cardValueItems));
+		sex.setAdapter(SetViewUtils.get_spinner_adapter(getActivity(), SetViewUtils.sexValueItems));
 		
 		pwd.setPasswordModel(true);
 		surepwd.setPasswordModel(true);
@@ -67,19 +67,19 @@ public class MemberRegisterFragment extends Fragment{
 				request.setSex(SetViewUtils.sexCodeItems[sex.getSelectedItemPosition()]);
 				if(checkInput()){
 					ProgressDialog progress = new ProgressDialog(getActivity());
-					progress.startNetWork(new RequestForJson().registration(request.toXML()), new ProgressDialog.HpptRequestCallBackImpl() {
+					progress.startNetWork(new RequestForJson().registration(request.toXML()), new ProgressDialog.HttpRequestCallBackImpl() {
 						@Override
 						public String onSuccess(String json) {
 							BaseResponse baseResponse = PraseUtils.parseJson(json, BaseResponse.class);
 							if(baseResponse.isSuccess()){
 								ToastUtils.Toast_default("注册成功");
-								MemberLoginRequest requset = new MemberLoginRequest();
-								requset.setUserName(account.getText().toString());
-								requset.setPassWord(Md5Encrypt.md5(pwd.getText().toString()));
+								MemberLoginRequest loginRequest = new MemberLoginRequest();
+								loginRequest.setUserName(account.getText().toString());
+								loginRequest.setPassWord(Md5Encrypt.md5(pwd.getText().toString()));
 								final Intent intent = new Intent();
 								final Activity activity = getActivity();
 								ProgressDialog progress = new ProgressDialog(getActivity(), false);
-								progress.startNetWork(new RequestForJson().memberLogin(requset.toXML()), new ProgressDialog.HpptRequestCallBackImpl() {
+								progress.startNetWork(new RequestForJson().memberLogin(loginRequest.toXML()), new ProgressDialog.HttpRequestCallBackImpl() {
 									@Override
 									public String onSuccess(String json) {
 										LoginResponse loginResponse = PraseUtils.parseJson(json, LoginResponse.class);

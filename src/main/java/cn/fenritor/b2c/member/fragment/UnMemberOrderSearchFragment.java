@@ -56,7 +56,7 @@ public class UnMemberOrderSearchFragment extends Fragment{
 		UnMemberOrderSearchRequest request = new UnMemberOrderSearchRequest();
 		request.setOrderNo(orderno.getText().toString().trim());
 		request.setPhone(phone.getText().toString().trim());
-		new ProgressDialog(getActivity()).startNetWork(new RequestForJson().unMemberOrderSearch(request.toXML()), new ProgressDialog.HpptRequestCallBackImpl() {
+		new ProgressDialog(getActivity()).startNetWork(new RequestForJson().unMemberOrderSearch(request.toXML()), new ProgressDialog.HttpRequestCallBackImpl() {
 			@Override
 			public String onSuccess(String json) {
 				UnMemberOrderSearchResponse response = PraseUtils.parseJson(json, UnMemberOrderSearchResponse.class);

@@ -16,7 +16,7 @@ public class MemberLogic {
      * Changes the logged-in member's password; callBack runs only when the server took it.
      */
     public static void requestModify(Activity activity, ModifyPasswordRequest request, final RequestCallBack callBack) {
-        new ProgressDialog(activity).startNetWork(new RequestForJson().modifyPassword(request.toXML()), new ProgressDialog.HpptRequestCallBackImpl() {
+        new ProgressDialog(activity).startNetWork(new RequestForJson().modifyPassword(request.toXML()), new ProgressDialog.HttpRequestCallBackImpl() {
             @Override
             public String onSuccess(String json) {
                 BaseResponse response = PraseUtils.parseJson(json, BaseResponse.class);

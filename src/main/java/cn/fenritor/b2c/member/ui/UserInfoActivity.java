@@ -15,7 +15,7 @@ public class UserInfoActivity extends BaseActivity {
     @ViewInject(R.id.member_info_topview)
     private TopView topview;
     private MemberInfoFragment infoFragment;
-    boolean isEidt = false;//是否为编辑状态
+    boolean isEdit = false;//是否为编辑状态
 
     @Override
     public void initWidget() {
@@ -28,13 +28,13 @@ public class UserInfoActivity extends BaseActivity {
             public void execute() {
                 // Saving happens only when leaving edit mode. The first tap just switches into
                 // editing; the second saves and switches back.
-                if (isEidt) {
+                if (isEdit) {
                     infoFragment.updateMemberInfo();
                 }
-                isEidt = !isEidt;
+                isEdit = !isEdit;
                 // The label names the next action: 确定 while editing, 编辑 otherwise.
-                topview.setRightButtontext(isEidt ? "确定" : "编辑");
-                infoFragment.changeModel(isEidt);
+                topview.setRightButtontext(isEdit ? "确定" : "编辑");
+                infoFragment.changeModel(isEdit);
             }
         });
     }

@@ -78,7 +78,7 @@ public class PayThirdAdapter extends BaseAdapter {
 		SetViewUtils.setView(holder.pay_third_fragment_item_paytype, bean.getName());
 		SetViewUtils.setView(holder.pay_third_fragment_item_paydetail, bean.getDescription());
 		if(PayConstant.payListArr[3].equals(bean.getCode())||PayConstant.payListArr[4].equals(bean.getCode())){
-			refrishArrears(holder.pay_third_fragment_item_paydetail, bean.getCode());
+			refreshArrears(holder.pay_third_fragment_item_paydetail, bean.getCode());
 		}
 		return convertView;
 	}
@@ -89,8 +89,8 @@ public class PayThirdAdapter extends BaseAdapter {
 	 * payListArr[4] shows getArs, and any other type leaves view unchanged. The parsed response is
 	 * also kept in arrearsResponse.
 	 */
-	public void refrishArrears(final TextView view, final String type){
-		new ProgressDialog(context,false).startNetWork(new RequestForJson().arrearsSearch(new ArrearsSearchRequest().toXML()), new ProgressDialog.HpptRequestCallBackImpl() {
+	public void refreshArrears(final TextView view, final String type){
+		new ProgressDialog(context,false).startNetWork(new RequestForJson().arrearsSearch(new ArrearsSearchRequest().toXML()), new ProgressDialog.HttpRequestCallBackImpl() {
 			@Override
 			 public String  onSuccess(String json) {
 				arrearsResponse = PraseUtils.parseJson(json, ArrearsSearchResponse.class);

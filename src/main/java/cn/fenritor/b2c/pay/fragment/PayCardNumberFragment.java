@@ -130,15 +130,15 @@ public class PayCardNumberFragment extends Fragment implements View.OnClickListe
         if(data==null){
             return;
         }
-        BankHistory chooseHisory;
+        BankHistory chooseHistory;
         switch (requestCode) {
             case JUMP_HISTORY:
-                history = chooseHisory = (BankHistory) data.getSerializableExtra("CHOOLSED");
-                SetViewUtils.setView(bank, chooseHisory.getBankName());
-                card.setText(chooseHisory.getCkrCard());
+                history = chooseHistory = (BankHistory) data.getSerializableExtra("CHOOLSED");
+                SetViewUtils.setView(bank, chooseHistory.getBankName());
+                card.setText(chooseHistory.getCkrCard());
                 // The history record is turned into a PayBankBean, so submit reads the same fields
                 // whichever list was used.
-                chooseBank = chooseHisory.chageTo();
+                chooseBank = chooseHistory.changeTo();
                 break;
             case JUMP_BANK:
                 chooseBank = (PayBankBean) data.getSerializableExtra("CHOOLSED");

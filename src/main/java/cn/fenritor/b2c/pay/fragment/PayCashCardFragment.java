@@ -111,7 +111,7 @@ public class PayCashCardFragment extends Fragment {
 											// order number from the create-payment response, not
 											// against the original request.
 											request.setPayOrderNo(response.getNfy());
-											new ProgressDialog(getActivity()).startNetWork(new RequestForJson().verifyCodeReceive(request.toXML()),new ProgressDialog.HpptRequestCallBackImpl() {
+											new ProgressDialog(getActivity()).startNetWork(new RequestForJson().verifyCodeReceive(request.toXML()),new ProgressDialog.HttpRequestCallBackImpl() {
 												
 												@Override
 												public String onSuccess(String json) {
@@ -150,7 +150,7 @@ public class PayCashCardFragment extends Fragment {
 												VerifyCodeRequest request = new VerifyCodeRequest();
 												request.setPayOrderNo(response.getNfy());
 												request.setVerifyCode(et.getText().toString());
-												new ProgressDialog(getActivity()).startNetWork(new RequestForJson().verifyCode(request.toXML()),new ProgressDialog.HpptRequestCallBackImpl() {
+												new ProgressDialog(getActivity()).startNetWork(new RequestForJson().verifyCode(request.toXML()),new ProgressDialog.HttpRequestCallBackImpl() {
 													
 													@Override
 													public String onSuccess(String json) {

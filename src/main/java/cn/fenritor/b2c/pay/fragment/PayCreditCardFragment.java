@@ -120,7 +120,7 @@ public class PayCreditCardFragment extends Fragment implements View.OnClickListe
 										// Resending and verifying the code both use Nfy, the pay
 										// order number returned by create-payment.
 										request.setPayOrderNo(response.getNfy());
-										new ProgressDialog(getActivity()).startNetWork(new RequestForJson().verifyCodeReceive(request.toXML()),new ProgressDialog.HpptRequestCallBackImpl() {
+										new ProgressDialog(getActivity()).startNetWork(new RequestForJson().verifyCodeReceive(request.toXML()),new ProgressDialog.HttpRequestCallBackImpl() {
 											
 											@Override
 											public String onSuccess(String json) {
@@ -153,7 +153,7 @@ public class PayCreditCardFragment extends Fragment implements View.OnClickListe
 											VerifyCodeRequest request = new VerifyCodeRequest();
 											request.setPayOrderNo(response.getNfy());
 											request.setVerifyCode(et.getText().toString());
-											new ProgressDialog(getActivity()).startNetWork(new RequestForJson().verifyCode(request.toXML()),new ProgressDialog.HpptRequestCallBackImpl() {
+											new ProgressDialog(getActivity()).startNetWork(new RequestForJson().verifyCode(request.toXML()),new ProgressDialog.HttpRequestCallBackImpl() {
 												
 												@Override
 												public String onSuccess(String json) {

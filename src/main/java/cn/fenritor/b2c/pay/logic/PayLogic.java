@@ -31,7 +31,7 @@ public class PayLogic {
      * Sends the payment and hands the answer to callBack; a refusal's text is shown here.
      */
     public static void createPayment(Activity activity, PayRequest request, final HotelLogic.RequestCallBack callBack) {
-        new ProgressDialog(activity).startNetWork(new RequestForJson().createPayment(request.toXML()), new ProgressDialog.HpptRequestCallBackImpl() {
+        new ProgressDialog(activity).startNetWork(new RequestForJson().createPayment(request.toXML()), new ProgressDialog.HttpRequestCallBackImpl() {
             @Override
             public String onSuccess(String json) {
                 callBack.execut(json);

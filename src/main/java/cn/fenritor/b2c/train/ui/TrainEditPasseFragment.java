@@ -71,12 +71,12 @@ public class TrainEditPasseFragment extends Fragment implements View.OnClickList
 	private String tvIdcard;
 	private int type = 0;
 	/**
-	 * defaultDate must run first so the preselection and prefill below see the intent values. If
+	 * defaultData must run first so the preselection and prefill below see the intent values. If
 	 * an intent value matches none of the known labels, Pty or Itp stays null and the spinner
 	 * keeps position 0.
 	 */
 	public  View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		defaultDate();
+		defaultData();
 		View view = inflater.inflate(R.layout.act_train_edit_passenger_car, container, false);
 
 		spticketType = (Spinner) view.findViewById(R.id.sn_ticket_type);
@@ -94,8 +94,8 @@ public class TrainEditPasseFragment extends Fragment implements View.OnClickList
 		butEditSave.setOnClickListener(this);
 
 		//初始化乘车人证件类型数据和火车票类型数据
-		spticketType.setAdapter(SetViewUtils.get_spinner_adatper(getActivity(), SetViewUtils.trainPassagerValueItems));
-		spcertificates_type.setAdapter(SetViewUtils.get_spinner_adatper(getActivity(), SetViewUtils.trainCardValueItems));
+		spticketType.setAdapter(SetViewUtils.get_spinner_adapter(getActivity(), SetViewUtils.trainPassagerValueItems));
+		spcertificates_type.setAdapter(SetViewUtils.get_spinner_adapter(getActivity(), SetViewUtils.trainCardValueItems));
 
 		//添加车票类型选中状态
 		if("成人票".equals(tvTicketType)){
@@ -165,7 +165,7 @@ public class TrainEditPasseFragment extends Fragment implements View.OnClickList
 		return view;
 	}
 
-	private  void defaultDate() {
+	private  void defaultData() {
 		tvNPassengerName = getActivity().getIntent().getStringExtra("tvNPassengerName");
 		tvTicketType = getActivity().getIntent().getStringExtra("tvTicketType");
 		tvIdcardname = getActivity().getIntent().getStringExtra("tvIdcardname");

@@ -79,22 +79,22 @@ public class TrainEditpateActivity extends BaseActivity implements View.OnClickL
 	private String tvIdcard;
 
 	/**
-	 * Read from the intent in defaultDate. The certificate spinner listener dereferences it
+	 * Read from the intent in defaultData. The certificate spinner listener dereferences it
 	 * without a check, so a caller that omits it crashes on a selection made while the number field
 	 * is empty.
 	 */
 	private LoginResponse loginResponse;
 	@Override
 	public void initWidget() {
-		// defaultDate must run before the preselection below, because that code compares against
+		// defaultData must run before the preselection below, because that code compares against
 		// the intent values.
 		tpTrainEditpateCar.setTitle("编辑乘车人");
-		defaultDate();
+		defaultData();
 		butEditSave.setOnClickListener(this);
 
 		//初始化乘车人证件类型数据和火车票类型数据
-		spticketType.setAdapter(SetViewUtils.get_spinner_adatper(this, SetViewUtils.trainPassagerValueItems));
-		spcertificates_type.setAdapter(SetViewUtils.get_spinner_adatper(this, SetViewUtils.trainCardValueItems));
+		spticketType.setAdapter(SetViewUtils.get_spinner_adapter(this, SetViewUtils.trainPassagerValueItems));
+		spcertificates_type.setAdapter(SetViewUtils.get_spinner_adapter(this, SetViewUtils.trainCardValueItems));
 
 		//添加车票类型选中状态
 		if("成人票".equals(tvTicketType)){
@@ -169,7 +169,7 @@ public class TrainEditpateActivity extends BaseActivity implements View.OnClickL
 	}
 
 
-	private void defaultDate() {
+	private void defaultData() {
 		loginResponse = (LoginResponse) getIntent().getSerializableExtra("loginResponse");
 		tvNPassengerName = getIntent().getStringExtra("tvNPassengerName");
 		tvTicketType = getIntent().getStringExtra("tvTicketType");
@@ -216,18 +216,18 @@ public class TrainEditpateActivity extends BaseActivity implements View.OnClickL
 	private void saveVerification(){
 		trainChoosedPassagerList = new ArrayList<FrequentPassenger>();
 		if("身份证".equals(Itp)){
-			// Unlike the fragment, this screen stores codes from trainCodeValueItmes and
+			// Unlike the fragment, this screen stores codes from trainCodeValueItems and
 			// trainPassagerCodeItems, indexed by the same spinner position as the labels.
-			Itp = SetViewUtils.trainCodeValueItmes[spcertificates_type.getSelectedItemPosition()];
+			Itp = SetViewUtils.trainCodeValueItems[spcertificates_type.getSelectedItemPosition()];
 			passager.setItp(Itp);
 		}else if("港澳通行证".equals(Itp)){
-			Itp = SetViewUtils.trainCodeValueItmes[spcertificates_type.getSelectedItemPosition()];
+			Itp = SetViewUtils.trainCodeValueItems[spcertificates_type.getSelectedItemPosition()];
 			passager.setItp(Itp);
 		}else if("台湾通行证".equals(Itp)){
-			Itp = SetViewUtils.trainCodeValueItmes[spcertificates_type.getSelectedItemPosition()];
+			Itp = SetViewUtils.trainCodeValueItems[spcertificates_type.getSelectedItemPosition()];
 			passager.setItp(Itp);
 		}else if("护照".equals(Itp)){
-			Itp = SetViewUtils.trainCodeValueItmes[spcertificates_type.getSelectedItemPosition()];
+			Itp = SetViewUtils.trainCodeValueItems[spcertificates_type.getSelectedItemPosition()];
 			passager.setItp(Itp);
 		}
 

@@ -22,7 +22,7 @@ public class SetViewUtils {
     public static String[] trainPassagerValueItems = {"成人票", "儿童票", "残军票"};
     public static String[] trainPassagerCodeItems = {"1", "2", "4"};
     public static String[] trainCardValueItems = {"身份证", "港澳通行证", "台湾通行证", "护照"};
-    public static String[] trainCodeValueItmes = {"1", "C", "G", "B"};
+    public static String[] trainCodeValueItems = {"1", "C", "G", "B"};
 
     public static void setView(TextView view, String text) {
         view.setText(text == null ? "" : text);
@@ -32,7 +32,7 @@ public class SetViewUtils {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public static ArrayAdapter<String> get_spinner_adatper(Context context, String[] items) {
+    public static ArrayAdapter<String> get_spinner_adapter(Context context, String[] items) {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return adapter;

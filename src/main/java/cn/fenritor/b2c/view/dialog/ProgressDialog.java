@@ -28,7 +28,7 @@ public class ProgressDialog {
         this.show = show;
     }
 
-    public void startNetWork(final RequestForJson request, final HpptRequestCallBackImpl callBack) {
+    public void startNetWork(final RequestForJson request, final HttpRequestCallBackImpl callBack) {
         final String serverUrl = context.getString(R.string.server_url);
         final android.app.ProgressDialog dialog = show ? android.app.ProgressDialog.show(context, null, "加载中...") : null;
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -68,7 +68,7 @@ public class ProgressDialog {
         }
     }
 
-    public interface HpptRequestCallBackImpl {
+    public interface HttpRequestCallBackImpl {
         String onSuccess(String json);
 
         void onFailure(HttpException error, String msg, ProgressDialog progress);
